@@ -81,6 +81,7 @@ public class Meeting_List_Activity extends Activity implements
 				String xmlStr = Util.GetHttp(url);
 
 				if (xmlStr != null) {
+					int before = meetingList.size();
 					try {
 						SAXParserFactory sf = SAXParserFactory.newInstance();
 						XMLReader xr = sf.newSAXParser().getXMLReader();
@@ -93,7 +94,8 @@ public class Meeting_List_Activity extends Activity implements
 						ex.printStackTrace();
 					}
 					// 将读取到的信息以对象的形式进行传递
-					mHandler.obtainMessage(loadType, meetingList).sendToTarget();
+					mHandler.obtainMessage(loadType, meetingList.size() - before, 0, meetingList)
+							.sendToTarget();
 				} else {
 					mHandler.obtainMessage(1, null).sendToTarget();
 				}
@@ -103,8 +105,7 @@ public class Meeting_List_Activity extends Activity implements
 	}
 
 	/**
-	 * Appends one map per MsgItem to meetingList, so refreshes and load-mores add to the same
-	 * list.
+	 * Appends one map per MsgItem to meetingList; a refresh starts a new list.
 	 */
 	private class MyContentHandler extends DefaultHandler {
 		String MID;
@@ -182,11 +183,8 @@ public class Meeting_List_Activity extends Activity implements
 				}
 			case 11:
 				bar.setVisibility(4);
-				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
-				// msgList is the whole list, so the empty-result branch is reached only when
-				// nothing was ever loaded; a null obj here would throw.
-				if (msgList.size() != 0) {
+				// arg1 is the number of rows this load added; none means no more can load.
+				if (msg.arg1 != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
@@ -235,7 +233,9 @@ public class Meeting_List_Activity extends Activity implements
 
 	@Override
 	public void OnRefresh() {
-		// 执行刷新的方法
+		// 执行刷新的方法：从第一页重新取
+		page = 1;
+		meetingList = new ArrayList<Map<String, Object>>();
 		setListData(
 				"http://m.campus-oa.example/GetMeetingList.php?p=1",
 				10);

@@ -80,6 +80,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				String xmlStr = Util.GetHttp(url);
 
 				if (xmlStr != null) {
+					int before = OaList.size();
 					try {
 						SAXParserFactory sf = SAXParserFactory.newInstance();
 						XMLReader xr = sf.newSAXParser().getXMLReader();
@@ -92,7 +93,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 						ex.printStackTrace();
 					}
 					// 将读取到的信息以对象的形式进行传递
-					mHandler.obtainMessage(loadType, OaList).sendToTarget();
+					mHandler.obtainMessage(loadType, OaList.size() - before, 0, OaList).sendToTarget();
 				} else {
 					mHandler.obtainMessage(1, null).sendToTarget();
 				}
@@ -183,11 +184,8 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				}
 			case 11:
 				bar.setVisibility(4);
-				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
-				// A null obj (what 11 is never sent with null here) would throw; non-empty means
-				// more can load.
-				if (msgList.size() != 0) {
+				// arg1 is the number of rows this load added; none means no more can load.
+				if (msg.arg1 != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
@@ -237,12 +235,14 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 	public void OnLoadMore() {
 		page++;
 		// 执行加载更多的方法
-		setListData("http://m.campus-oa.example/GetNoticeList.php" + "?p=" + page, 11);
+		setListData("http://m.campus-oa.example/GetNoticeList.php" + "?p=" + page + "&id=1", 11);
 	}
 
 	@Override
 	public void OnRefresh() {
-		// 执行刷新的方法
+		// 执行刷新的方法：从第一页重新取
+		page = 1;
+		OaList = new ArrayList<Map<String, Object>>();
 		setListData(
 				"http://m.campus-oa.example/GetNoticeList.php?p=1"
 						+ "&id=1",

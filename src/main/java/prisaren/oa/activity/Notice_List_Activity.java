@@ -81,6 +81,7 @@ public class Notice_List_Activity extends Activity implements
 			public void run() {
 				String xmlStr = Util.GetHttp(url);
 				if (xmlStr != null) {
+					int before = OaList.size();
 					try {
 						SAXParserFactory factory = SAXParserFactory
 								.newInstance();
@@ -95,7 +96,7 @@ public class Notice_List_Activity extends Activity implements
 						e.printStackTrace();
 					}
 					Notice_List_Activity.this.mHandler.obtainMessage(loadType,
-							OaList).sendToTarget();
+							OaList.size() - before, 0, OaList).sendToTarget();
 				} else {
 					Notice_List_Activity.this.mHandler.obtainMessage(1, null)
 							.sendToTarget();
@@ -122,9 +123,8 @@ public class Notice_List_Activity extends Activity implements
 				break;
 			case 11:
 				bar.setVisibility(View.INVISIBLE);
-				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
-				if (msgList.size() != 0) {
+				// arg1 is the number of rows this load added
+				if (msg.arg1 != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
@@ -166,6 +166,8 @@ public class Notice_List_Activity extends Activity implements
 
 	@Override
 	public void OnRefresh() {
+		page = 1;
+		OaList = new ArrayList<Map<String, Object>>();
 		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=1" + "&id=" + id, 10);
 	}
 
