@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -74,6 +75,16 @@ public abstract class AppTestBase {
 				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		return next();
+	}
+
+	/** Starts the app, logs in on the login screen and returns the screen it opens. */
+	protected static Activity logIn(String uid, String pwd) {
+		Activity login = startApp();
+		((EditText) login.findViewById(R.id.edit_uid)).setText(uid);
+		((EditText) login.findViewById(R.id.edit_pwd)).setText(pwd);
+		login.findViewById(R.id.btn_submit).performClick();
+		waitFor(login::isFinishing);
 		return next();
 	}
 

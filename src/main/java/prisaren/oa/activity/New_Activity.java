@@ -217,6 +217,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long rowId) {
 			Intent intent = new Intent();
+			intent.putExtra("id", "1");
 			// position - 1 offsets the header row of the refreshing list.
 			intent.putExtra("CID", (String) OaList.get(position - 1).get("CID"));
 			intent.putExtra("CTitle",

@@ -1,0 +1,46 @@
+package prisaren.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import prisaren.oa.activity.MainActivity;
+
+public class SetNewPwdTest extends AppTestBase {
+	@Test
+	public void changePasswordThenLogInWithTheNewOne() {
+		Activity main = logIn("t1002", "lin2026");
+		main.findViewById(R.id.ib_setting).performClick();
+		Activity settings = next();
+		settings.findViewById(R.id.setting_rl_modpwd).performClick();
+		Activity pwd = next();
+		submit(pwd, "t1002", "lin2026", "", "neu2026");
+		assertEquals("邮箱，密码不能为空", ShadowToast.getTextOfLatestToast());
+		submit(pwd, "t1002", "lin2026", "neu2026", "neu2027");
+		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+		submit(pwd, "t1002", "lin2025", "neu2026", "neu2026");
+		waitFor(() -> "原密码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		submit(pwd, "t1002", "lin2026", "neu2026", "neu2026");
+		waitFor(pwd::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.setting_rl_exit).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(logIn("t1002", "neu2026") instanceof MainActivity);
+	}
+
+	private static void submit(Activity pwd, String... fields) {
+		int[] ids = {R.id.mail_no, R.id.oldpwd, R.id.newpwd1, R.id.newpwd2};
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) pwd.findViewById(ids[i])).setText(fields[i]);
+		}
+		pwd.findViewById(R.id.setpwd_submit).performClick();
+	}
+}
