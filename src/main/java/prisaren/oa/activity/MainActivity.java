@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void initWeather() {
 		getweather = new GetWeather();
 		getweather.getweather();
-		new Thread() {
+		Thread waitWeather = new Thread() {
 			public void run() {
 				for (int i = 0; i <= 30; i++) {
 					try {
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				}
 			};
-		}.start();
+		};
 		myhandler = new Handler() {
 
 			@SuppressWarnings("deprecation")
@@ -274,6 +274,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 		};
+		// 等待线程向myhandler发消息，所以在myhandler就绪后再启动
+		waitWeather.start();
 	}
 
 	private void applyRotation(int tag, float start, float end) {
