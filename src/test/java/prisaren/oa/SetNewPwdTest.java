@@ -9,9 +9,11 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prisaren.oa.activity.MainActivity;
+import prisaren.oa.activity.MyDialog;
 
 public class SetNewPwdTest extends AppTestBase {
 	@Test
@@ -28,6 +30,7 @@ public class SetNewPwdTest extends AppTestBase {
 		submit(pwd, "t1002", "lin2025", "neu2026", "neu2026");
 		waitFor(() -> "原密码验证失败".equals(ShadowToast.getTextOfLatestToast()));
 		submit(pwd, "t1002", "lin2026", "neu2026", "neu2026");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
 		waitFor(pwd::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
