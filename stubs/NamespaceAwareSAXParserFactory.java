@@ -16,12 +16,10 @@ public class NamespaceAwareSAXParserFactory extends SAXParserFactory {
 
     public NamespaceAwareSAXParserFactory() {
         delegate.setNamespaceAware(true);
-        super.setNamespaceAware(true);
     }
 
     @Override
     public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
-        delegate.setNamespaceAware(true);
         return delegate.newSAXParser();
     }
 
