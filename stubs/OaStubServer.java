@@ -362,8 +362,9 @@ public class OaStubServer {
         if (id.equals("1")) {
             el(el(sb.append("<Statement>"), "STime", about[0]), "SCon", about[1]).append("</Statement>");
         } else if (id.equals("2")) {
-            String[] r = releases.stream().max(Comparator.comparing((String[] x) -> x[0])).orElse(new String[] {"", "", ""});
-            el(el(el(sb.append("<NewVersion>"), "NTime", r[0]), "NVNum", r[1]), "NCon", r[2]).append("</NewVersion>");
+            // with no release there is nothing to report: the answer holds no NewVersion
+            releases.stream().max(Comparator.comparing((String[] x) -> x[0])).ifPresent(r ->
+                    el(el(el(sb.append("<NewVersion>"), "NTime", r[0]), "NVNum", r[1]), "NCon", r[2]).append("</NewVersion>"));
         } else {
             return null;
         }

@@ -74,5 +74,8 @@ public class AddressBookTest extends AppTestBase {
 		AddressList_Activity book = open(AddressList_Activity.class);
 		book.findViewById(R.id.addr_list_party).performClick();
 		assertEquals(PARTY, departments(rowsOf(next())));
+		shadowOf(phone).setSubscriberId(null);
+		book.findViewById(R.id.addr_list_party).performClick();
+		assertEquals(PARTY, departments(rowsOf(next())));
 	}
 }

@@ -13,9 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import prisaren.oa.splash.SplashActivity;
+
 import stubs.OaStubServer;
 
 /**
@@ -36,6 +42,10 @@ import stubs.OaStubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	private static OaStubServer server;
+	/** A text long enough that the XML parser hands it over in more than one piece. */
+	protected static final String LONG = "长".repeat(20000);
+	/** Data for a stub server whose one notice, in category 1, has a long title. */
+	protected static final String LONG_NOTICE = "notice|1100|1|" + LONG + "|教务处|2026-12-01 08:00:00|0|正文";
 
 	@BeforeClass
 	public static void startServer() throws IOException {
@@ -48,6 +58,34 @@ public abstract class AppTestBase {
 
 	protected static OaStubServer server() {
 		return server;
+	}
+
+	/**
+	 * Runs the steps with the app pointed at a second stub server on these data lines, or, with
+	 * none, at a port where nothing answers; then points it back at the shared server.
+	 */
+	protected static void withServer(Runnable steps, String... data) throws IOException {
+		OaStubServer other = null;
+		int port;
+		if (data.length > 0) {
+			Path file = Files.createTempFile("oa-data", ".txt");
+			Files.write(file, Arrays.asList(data), StandardCharsets.UTF_8);
+			other = OaStubServer.start(0, file);
+			port = other.port();
+		} else {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			if (other != null) {
+				other.stop();
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, giving worker threads time to answer. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class FeedbackTest extends AppTestBase {
 	}
 
 	@Test
-	public void commentsAreListedAndANewOneIsStoredAndListedNextTime() {
+	public void commentsAreListedAndANewOneIsStoredAndListedNextTime() throws IOException {
 		startApp();
 		Feedback_Activity feedback = openFeedback();
 		int shown = ((ListView) feedback.findViewById(R.id.fd_listview)).getAdapter().getCount();
@@ -45,9 +46,15 @@ public class FeedbackTest extends AppTestBase {
 		assertEquals("", box.getText().toString());
 
 		box.setText("希望增加校车实时位置和到站提醒");
+		withServer(() -> {
+			feedback.findViewById(R.id.fd_submit).performClick();
+			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(feedback.isFinishing());
+		assertEquals("希望增加校车实时位置和到站提醒", box.getText().toString());
 		feedback.findViewById(R.id.fd_submit).performClick();
-		assertTrue(feedback.isFinishing());
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(feedback.isFinishing());
 
 		List<String> newest = firstRow(openFeedback());
 		assertEquals("希望增加校车实时位置和到站提醒", newest.get(0));

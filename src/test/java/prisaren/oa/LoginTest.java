@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +34,13 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void answerCodesOfEachRole() {
+	public void answerCodesOfEachRole() throws IOException {
 		Activity login = startApp();
+		withServer(() -> {
+			Dialog none = submit(login, "t1001", "teach123");
+			waitFor(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(none.isShowing());
+		});
 		Dialog wait = submit(login, "t1001", "wrong");
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wait.isShowing());

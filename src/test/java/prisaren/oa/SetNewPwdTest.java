@@ -1,11 +1,14 @@
 package prisaren.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +20,7 @@ import prisaren.oa.activity.MyDialog;
 
 public class SetNewPwdTest extends AppTestBase {
 	@Test
-	public void changePasswordThenLogInWithTheNewOne() {
+	public void changePasswordThenLogInWithTheNewOne() throws IOException {
 		Activity main = logIn("t1002", "lin2026");
 		main.findViewById(R.id.ib_setting).performClick();
 		Activity settings = next();
@@ -29,6 +32,11 @@ public class SetNewPwdTest extends AppTestBase {
 		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		submit(pwd, "t1002", "lin2025", "neu2026", "neu2026");
 		waitFor(() -> "原密码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		withServer(() -> {
+			submit(pwd, "t1002", "lin2026", "neu2026", "neu2026");
+			waitFor(() -> "数据库连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		submit(pwd, "t1002", "lin2026", "neu2026", "neu2026");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
 		waitFor(pwd::isFinishing);

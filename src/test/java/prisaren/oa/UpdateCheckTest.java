@@ -1,23 +1,24 @@
 package prisaren.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prisaren.oa.activity.MainActivity;
-import stubs.OaStubServer;
+import prisaren.oa.activity.Setting_Activity;
 
 public class UpdateCheckTest extends AppTestBase {
 	@Test
@@ -36,16 +37,27 @@ public class UpdateCheckTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://m.campus-oa.example/OAApp.apk", view.getDataString());
 
-		OaStubServer same = OaStubServer.start(0, Paths.get("src/test/resources/same-release.txt"));
-		System.setProperty("http.proxyPort", String.valueOf(same.port()));
-		try {
+		withServer(() -> {
 			main.findViewById(R.id.ib_setting).performClick();
 			next().findViewById(R.id.setting_rl_check).performClick();
 			waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server().port()));
-			same.stop();
-		}
+		}, "release|2026-06-15 10:00:00|v1.3.0|新增会议列表和意见反馈。");
+	}
+
+	@Test
+	public void aCheckWithNoReleaseOrNoAnswerSaysItFailed() throws Exception {
+		startApp();
+		Activity settings = open(Setting_Activity.class);
+		withServer(() -> failedCheck(settings), "term|2026-09-07");
+		withServer(() -> failedCheck(settings));
+	}
+
+	private static void failedCheck(Activity settings) {
+		settings.findViewById(R.id.setting_rl_check).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wait.isShowing());
+		ShadowToast.reset();
 	}
 
 	/** Runs the action and waits for the next alert dialog it brings up. */

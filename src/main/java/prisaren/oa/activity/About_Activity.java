@@ -100,6 +100,7 @@ public class About_Activity extends Activity{
 	    @Override
         public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException{
             tagName = localName;
+            STime = SCon = "";
             if(localName.equals("Statement")){
             	map = new HashMap<String, Object>();
             }
@@ -114,10 +115,10 @@ public class About_Activity extends Activity{
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException{
             if(tagName.equals("STime")){
-	            STime = new String(ch, start, length);
+	            STime += new String(ch, start, length);
                 map.put("STime", STime);
             }else if(tagName.equals("SCon")){
-                SCon = new String(ch, start, length);
+                SCon += new String(ch, start, length);
                 map.put("SCon", SCon);
             }
         }

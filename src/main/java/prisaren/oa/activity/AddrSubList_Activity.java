@@ -100,6 +100,7 @@ public class AddrSubList_Activity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, null).sendToTarget();
 				}
 			}
 		}).start();
@@ -139,12 +140,17 @@ public class AddrSubList_Activity extends Activity {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		String xmlStr = Util.GetHttp(url);
-		InputStream is = null;
+		InputStream is = new ByteArrayInputStream(xmlStr.getBytes("gbk"));
 		if (isWifi(mAty)) {
 			is = new ByteArrayInputStream(xmlStr.getBytes("gbk"));
 		} else {
-			// 按 IMSI 前缀区分运营商，选择对应的编码
-			String imsi = telManager.getSubscriberId();
+			// 按 IMSI 前缀区分运营商，选择对应的编码；读不到 IMSI 或前缀不在其中时按 GBK
+			String imsi = null;
+			try {
+				imsi = telManager.getSubscriberId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			if (imsi != null) {
 				if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
 					is = new ByteArrayInputStream(xmlStr.getBytes("gbk"));

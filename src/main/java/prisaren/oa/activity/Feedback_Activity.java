@@ -88,8 +88,6 @@ public class Feedback_Activity extends Activity {
 					Toast.makeText(mAty, "请输入内容再提交", Toast.LENGTH_SHORT).show();
 				}else{
 					submitCom(SplashActivity.LoginUid.getString("LoginUid","OAAPP"), content, "http://oa.campus.example/SetNewCommet.php");
-
-					mAty.finish();
 				}
 			}
 				break;
@@ -113,6 +111,7 @@ public class Feedback_Activity extends Activity {
                     {
                     	Toast.makeText(mAty, "提交成功", Toast.LENGTH_SHORT).show();
                     	mEdt.setText("");
+                    	mAty.finish();
                     }
 					else
 					{
@@ -121,6 +120,7 @@ public class Feedback_Activity extends Activity {
 				}
 				break;
 			case 1:
+				bar.setVisibility(View.INVISIBLE);
 				Toast.makeText(mAty, "提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -140,6 +140,10 @@ public class Feedback_Activity extends Activity {
 					adapter = new FeedBackListViewAdapter(mAty, tmp);
 					mListView.setAdapter(adapter);
 				}
+				break;
+			case 1:
+				bar.setVisibility(View.INVISIBLE);
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -246,19 +250,19 @@ public class Feedback_Activity extends Activity {
 				throws SAXException {
 			// 判断当前应该进行什么处理，取决于当前的标记的名字
 			if (tagName.equals("CID")) {
-				CID = new String(ch, start, length);
+				CID += new String(ch, start, length);
 				map.put("CID", CID.replace("%26", "&"));
 			} else if (tagName.equals("Userid")) {
-				Userid = new String(ch, start, length);
+				Userid += new String(ch, start, length);
 				map.put("Userid", Userid);
 			} else if (tagName.equals("Substat")) {
-				Substat = new String(ch, start, length);
+				Substat += new String(ch, start, length);
 				map.put("Substat", Substat.replace("%26", "&"));
 			} else if (tagName.equals("Subtime")) {
-				Subtime = new String(ch, start, length);
-				map.put("Subtime", Subtime.substring(0,Subtime.length()-3));
+				Subtime += new String(ch, start, length);
+				map.put("Subtime", Subtime.substring(0,Math.max(0, Subtime.length()-3)));
 			}else if (tagName.equals("Subcon")) {
-				Subcon = new String(ch, start, length);
+				Subcon += new String(ch, start, length);
 				map.put("Subcon", Subcon);
 			} 
 			
@@ -283,6 +287,7 @@ public class Feedback_Activity extends Activity {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes atts) throws SAXException {
 			tagName = localName;
+			CID = Userid = Substat = Subtime = Subcon = "";
 			if (localName.equals("CommetItem")) {
 				map = new HashMap<String, Object>();
 			}

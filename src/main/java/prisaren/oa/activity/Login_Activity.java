@@ -97,6 +97,10 @@ public class Login_Activity extends Activity {
 							myhandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// 无应答或应答无法识别：按登陆失败提示
+							bundle.putInt("info", 15);
+							msg.setData(bundle);
+							myhandler.sendMessage(msg);
 						}
 					}
 				}.start();

@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						break;
 					}
 					newVersion = (String) tmp.get(0).get("NVNum");
-					if(newVersion.compareToIgnoreCase("v1.3.0")<=0)
+					if(Util.compareVersion(newVersion, "v1.3.0")<=0)
 					{
 						System.out.println("当前已是最新版本");
 					}
@@ -557,6 +557,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attr) throws SAXException {
 			this.tagName = localName;
+			NTime = NCon = NVNum = "";
 			if (localName.equals("NewVersion"))
 				map = new HashMap<String, Object>();
 
@@ -574,13 +575,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			if (this.tagName.equals("NTime")) {
-				NTime = new String(ch, start, length);
+				NTime += new String(ch, start, length);
 				map.put("NTime", NTime);
 			} else if (this.tagName.equals("NVNum")) {
-				NVNum = new String(ch, start, length);
+				NVNum += new String(ch, start, length);
 				map.put("NVNum", NVNum);
 			} else if (this.tagName.equals("NCon")) {
-				NCon = new String(ch, start, length);
+				NCon += new String(ch, start, length);
 				map.put("NCon", NCon);
 			}
 		}

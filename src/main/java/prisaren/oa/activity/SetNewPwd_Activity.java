@@ -79,7 +79,7 @@ public class SetNewPwd_Activity extends Activity {
 								map.put("cpwd", old_edit.getText().toString());
 								map.put("npwd", new1_edit.getText().toString());
 								String pwd=hdp.download("http://m.campus-oa.example/SetNewPwd.php?", map);
-								if(pwd.equals("0x11")){
+								if(pwd == null || pwd.equals("0x11")){
 						        	Message msg = new Message();  
 					                Bundle b = new Bundle();
 					                b.putInt("info", 1);

@@ -142,6 +142,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 	 * @param url
 	 */
 	public void checkVersion(final String url) {
+		OaList.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -161,7 +162,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					mHandler.obtainMessage(0, OaList).sendToTarget();
+					mHandler.obtainMessage(OaList.isEmpty() ? 1 : 0, OaList).sendToTarget();
 				} else {
 					mHandler.obtainMessage(1, null).sendToTarget();
 				}
@@ -179,7 +180,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 					dialog.dismiss();
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					newVersion = (String) tmp.get(0).get("NVNum");
-					if(newVersion.compareToIgnoreCase("v1.3.0")<=0){
+					if(Util.compareVersion(newVersion, "v1.3.0")<=0){
 						Toast.makeText(getApplicationContext(), "当前已是最新版本",
 								Toast.LENGTH_SHORT).show();
 					}else{
@@ -189,6 +190,11 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 						.setNegativeButton("否", null).show();
 					}
 				}
+				break;
+			case 1:
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "检查更新失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -222,6 +228,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attr) throws SAXException {
 			tagName = localName;
+			NTime = NVNum = NCon = "";
 			if (localName.equals("NewVersion")) {
 				map = new HashMap<String, Object>();
 			}
@@ -240,13 +247,13 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			if (tagName.equals("NTime")) {
-				NTime = new String(ch, start, length);
+				NTime += new String(ch, start, length);
 				map.put("NTime", NTime);
 			} else if (tagName.equals("NVNum")) {
-				NVNum = new String(ch, start, length);
+				NVNum += new String(ch, start, length);
 				map.put("NVNum", NVNum);
 			} else if (tagName.equals("NCon")) {
-				NCon = new String(ch, start, length);
+				NCon += new String(ch, start, length);
 				map.put("NCon", NCon);
 			}
 		}

@@ -19,11 +19,18 @@ public class HttpDownloader {
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();// 取得连接
 
         // 将url的内容读入到内存中
-        BufferedReader buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-
-        while ((result = buffer.readLine()) != null) {
-            // 将返回的内容都添加到StringBuffer中
-            cbuff.append(result);
+        try {
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+            try {
+                while ((result = buffer.readLine()) != null) {
+                    // 将返回的内容都添加到StringBuffer中
+                    cbuff.append(result);
+                }
+            } finally {
+                buffer.close();
+            }
+        } finally {
+            urlConn.disconnect();
         }
         String res1 = cbuff.toString();
         return res1;

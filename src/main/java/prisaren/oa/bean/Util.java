@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Scanner;
 
 public class Util {
     /** 设置中字体大小列表（超小、小、标准、大、超大）对应的字号，单位sp */
@@ -88,5 +89,20 @@ public class Util {
             e.printStackTrace();
         }
         return week[0] == null ? "" : week[0].trim();
+    }
+
+    /**
+     * 按各段数字比较版本号（v1.10.0新于v1.9.0）；a较新时返回正数，相同时返回0
+     */
+    public static int compareVersion(String a, String b) {
+        Scanner x = new Scanner(a.replaceAll("\\D+", " "));
+        Scanner y = new Scanner(b.replaceAll("\\D+", " "));
+        while (x.hasNextInt() || y.hasNextInt()) {
+            int d = (x.hasNextInt() ? x.nextInt() : 0) - (y.hasNextInt() ? y.nextInt() : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }
