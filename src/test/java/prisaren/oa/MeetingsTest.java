@@ -2,6 +2,8 @@ package prisaren.oa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static prisaren.oa.NoticeListTest.failedLoads;
 import static prisaren.oa.NoticeListTest.more;
 import static prisaren.oa.NoticeListTest.refresh;
 import static prisaren.oa.NoticeListTest.row;
@@ -9,11 +11,15 @@ import static prisaren.oa.NoticeListTest.rows;
 import static prisaren.oa.NoticeListTest.titles;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import prisaren.oa.activity.MeetingConActivity;
 import prisaren.oa.activity.Meeting_List_Activity;
@@ -43,8 +49,9 @@ public class MeetingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pagesEndAndRefresh() {
+	public void pagesEndAndRefresh() throws IOException {
 		ListView lv = list();
+		failedLoads(lv);
 		assertEquals("加载更多", more(lv));
 		assertEquals(12, rows(lv));
 		assertEquals("没有更多了", more(lv));
@@ -54,6 +61,23 @@ public class MeetingsTest extends AppTestBase {
 		assertEquals(10, titles(lv).size());
 		assertEquals("加载更多", more(lv));
 		assertEquals(12, rows(lv));
+	}
+
+	@Test
+	public void aLongOrUnknownMeeting() throws Exception {
+		withServer(() -> {
+			Activity meeting = meeting("3100");
+			waitFor(() -> text(meeting, R.id.met_tv_ptime).length() > 0);
+			assertEquals("会议内容：" + LONG, text(meeting, R.id.met_tv_con));
+		}, "meeting|3100|2026-12-01 09:00:00|2026-12-02 09:00:00|校长办公室|王校长|会议室|" + LONG + "|中层干部|校长办公室|各学院");
+		Activity unknown = meeting("9999");
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(unknown, R.id.met_tv_ptime));
+	}
+
+	private static Activity meeting(String mid) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), MeetingConActivity.class).putExtra("MID", mid));
 	}
 
 	private static ListView list() {

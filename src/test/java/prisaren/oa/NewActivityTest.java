@@ -12,17 +12,20 @@ import static prisaren.oa.NoticeListTest.titles;
 import android.app.Activity;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
+
 import prisaren.oa.activity.New_Activity;
 
 public class NewActivityTest extends AppTestBase {
 	@Test
-	public void browseLatestNotices() {
+	public void browseLatestNotices() throws IOException {
 		Activity latest = open(New_Activity.class);
 		ListView lv = latest.findViewById(R.id.listView);
 		waitFor(() -> rows(lv) > 0);
+		NoticeListTest.failedLoads(lv);
 		assertEquals("最新通知", text(latest, R.id.titletext));
 		assertEquals(10, rows(lv));
 		assertEquals(List.of("关于召开2026年度总结会议的通知", "校长办公室"), row(lv, 0).subList(0, 2));

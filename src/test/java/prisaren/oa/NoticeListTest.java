@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import prisaren.oa.activity.Notice_Con_Activity;
 import prisaren.oa.activity.Notice_List_Activity;
@@ -36,10 +38,11 @@ public class NoticeListTest extends AppTestBase {
 	}
 
 	@Test
-	public void refreshLoadMoreAndEnd() {
+	public void refreshLoadMoreAndEnd() throws IOException {
 		ListView lv = open(new Intent(RuntimeEnvironment.getApplication(),
 				Notice_List_Activity.class).putExtra("id", "1")).findViewById(R.id.listView);
 		waitFor(() -> rows(lv) > 0);
+		failedLoads(lv);
 		assertEquals("加载更多", more(lv));
 		assertEquals(20, rows(lv));
 		refresh(lv);
@@ -55,6 +58,32 @@ public class NoticeListTest extends AppTestBase {
 		foot(lv).performClick();
 		assertEquals("没有更多了", text(foot(lv)));
 		assertEquals(25, titles(lv).size());
+	}
+
+	@Test
+	public void aLongTitleIsShownWhole() throws IOException {
+		withServer(() -> {
+			ListView lv = open(new Intent(RuntimeEnvironment.getApplication(),
+					Notice_List_Activity.class).putExtra("id", "1")).findViewById(R.id.listView);
+			waitFor(() -> rows(lv) > 0);
+			assertEquals(LONG, row(lv, 0).get(0));
+		}, LONG_NOTICE);
+	}
+
+	/**
+	 * With no server answering, a load-more and a refresh each end with 加载失败, and the rows
+	 * stay as they were.
+	 */
+	static void failedLoads(ListView lv) throws IOException {
+		int shown = rows(lv);
+		withServer(() -> {
+			assertEquals("加载更多", more(lv));
+			assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			pull(lv);
+			waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(shown, rows(lv));
 	}
 
 	/** Checks that the app started the notice with this CID. */
@@ -102,6 +131,11 @@ public class NoticeListTest extends AppTestBase {
 	/** Pulls the list down from its top past the header, lets go and waits for the new page. */
 	static void refresh(ListView lv) {
 		ListAdapter before = lv.getAdapter();
+		pull(lv);
+		waitFor(() -> lv.getAdapter() != before);
+	}
+
+	static void pull(ListView lv) {
 		long t = SystemClock.uptimeMillis();
 		int[] ys = {10, 40, 80, 200, 1500, 1500};
 		for (int i = 0; i < ys.length; i++) {
@@ -109,6 +143,5 @@ public class NoticeListTest extends AppTestBase {
 					: i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
 			lv.onTouchEvent(MotionEvent.obtain(t, t + i, action, 50, ys[i], 0));
 		}
-		waitFor(() -> lv.getAdapter() != before);
 	}
 }

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,22 @@ public class NoticeTest extends AppTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(4);
 		assertEquals(22, textSp(latest()), 0.01);
+	}
+
+	@Test
+	public void aNoticeThatCannotLoadSaysSo() throws IOException {
+		startApp();
+		failed("9999");
+		withServer(() -> failed("1025"));
+	}
+
+	/** Opens the notice and waits until it says that it could not load. */
+	private static void failed(String cid) {
+		ShadowToast.reset();
+		Activity notice = open(new Intent(RuntimeEnvironment.getApplication(), Notice_Con_Activity.class)
+				.putExtra("id", "1").putExtra("CID", cid));
+		waitFor(() -> notice.findViewById(R.id.notice_probar).getVisibility() != View.VISIBLE);
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Activity latest() {

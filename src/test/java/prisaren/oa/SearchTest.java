@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,5 +31,17 @@ public class SearchTest extends AppTestBase {
 		assertEquals("学生资助工作会议通知", texts(lv.getAdapter().getView(2, null, lv)).get(0));
 		lv.performItemClick(null, 2, 0);
 		NoticeListTest.opened("1019");
+	}
+
+	@Test
+	public void aLongTitleIsShownWhole() throws IOException {
+		withServer(() -> {
+			Activity search = open(Search_Activity.class);
+			((EditText) search.findViewById(R.id.edt_keyword)).setText("长");
+			search.findViewById(R.id.imbtn_search).performClick();
+			ListView lv = search.findViewById(R.id.listView);
+			waitFor(() -> lv.getAdapter() != null);
+			assertEquals(LONG, texts(lv.getAdapter().getView(0, null, lv)).get(0));
+		}, LONG_NOTICE);
 	}
 }

@@ -77,7 +77,7 @@ public class MeetingConActivity extends Activity {
 
 	/**
 	 * Runs the request and parse on a worker thread and reports back through mHandler: what 0
-	 * carries OaCon, what 1 means no response.
+	 * carries OaCon, what 1 means no response or no item.
 	 */
 	public void setListData(final String url) {
 		Thread thread = new Thread(new Runnable() {
@@ -99,7 +99,7 @@ public class MeetingConActivity extends Activity {
 					}
 					// Sent even after a parse failure, so the handler may get an empty or partly
 					// filled list.
-					mHandler.obtainMessage(0, OaCon).sendToTarget();
+					mHandler.obtainMessage(OaCon.isEmpty() ? 1 : 0, OaCon).sendToTarget();
 				} else {
 					mHandler.obtainMessage(1, null).sendToTarget();
 				}
@@ -129,6 +129,7 @@ public class MeetingConActivity extends Activity {
 				Attributes attributes) throws SAXException {
 			// Remembers the open tag so characters() knows which field the text belongs to.
 			tagName = localName;
+			MID = MPTime = MOTime = MHost = MLingDao = MAddress = MCon = MRange = MHostDepart = MSendTo = "";
 			if (localName.equals("MsgItem")) {
 				map = new HashMap<String, Object>();
 			}
@@ -148,39 +149,37 @@ public class MeetingConActivity extends Activity {
 		@Override
 		public void characters(char[] chars, int start, int length)
 				throws SAXException {
-			// A text node may arrive in several chunks; each chunk overwrites the key, so only the
-			// last piece is kept.
+			// A text node may arrive in several chunks; each chunk is appended to the field.
 			if (tagName.equals("MID")) {
-				MID = new String(chars, start, length);
+				MID += new String(chars, start, length);
 				map.put("MID", MID);
 			} else if (tagName.equals("MPTime")) {
-				MPTime = new String(chars, start, length);
-				// Drops the last three characters of the time text, so text shorter than three
-				// characters throws here.
-				map.put("MPTime", MPTime.substring(0, MPTime.length() - 3));
+				MPTime += new String(chars, start, length);
+				// Drops the last three characters of the time text.
+				map.put("MPTime", MPTime.substring(0, Math.max(0, MPTime.length() - 3)));
 			} else if (tagName.equals("MOTime")) {
-				MOTime = new String(chars, start, length);
-				map.put("MOTime", MOTime.substring(0, MOTime.length() - 3));
+				MOTime += new String(chars, start, length);
+				map.put("MOTime", MOTime.substring(0, Math.max(0, MOTime.length() - 3)));
 			} else if (tagName.equals("MHost")) {
-				MHost = new String(chars, start, length);
+				MHost += new String(chars, start, length);
 				map.put("MHost", MHost);
 			} else if (tagName.equals("MLingDao")) {
-				MLingDao = new String(chars, start, length);
+				MLingDao += new String(chars, start, length);
 				map.put("MLingDao", MLingDao);
 			} else if (tagName.equals("MAddress")) {
-				MAddress = new String(chars, start, length);
+				MAddress += new String(chars, start, length);
 				map.put("MAddress", MAddress);
 			} else if (tagName.equals("MCon")) {
-				MCon = new String(chars, start, length);
+				MCon += new String(chars, start, length);
 				map.put("MCon", MCon);
 			} else if (tagName.equals("MRange")) {
-				MRange = new String(chars, start, length);
+				MRange += new String(chars, start, length);
 				map.put("MRange", MRange);
 			} else if (tagName.equals("MHostDepart")) {
-				MHostDepart = new String(chars, start, length);
+				MHostDepart += new String(chars, start, length);
 				map.put("MHostDepart", MHostDepart);
 			} else if (tagName.equals("MSendTo")) {
-				MSendTo = new String(chars, start, length);
+				MSendTo += new String(chars, start, length);
 				map.put("MSendTo", MSendTo);
 			}
 		}
@@ -190,14 +189,13 @@ public class MeetingConActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// what 1 (no response) falls to default and leaves the labels empty.
+			// what 1 (no response or no item) falls to default and leaves the labels empty.
 			switch (msg.what) {
 			case 0:
 				if (msg.obj != null) {
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
-					// Only the first parsed item is shown; an empty list throws
-					// IndexOutOfBoundsException.
+					// Only the first parsed item is shown.
 					tv_ptime.setText("提交时间："+(String) tmp.get(0).get("MPTime"));
 					tv_otime.setText("召开时间："+(String) tmp.get(0).get("MOTime"));
 					tv_host.setText("会议召集人："+(String) tmp.get(0).get("MHost"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +73,7 @@ public class Meeting_List_Activity extends Activity implements
 
 	/**
 	 * loadType becomes msg.what: 10 builds the list, 11 reports a load-more result, 1 means no
-	 * response.
+	 * response (arg1 then carries loadType).
 	 */
 	public void setListData(final String url, final int loadType) {
 		Thread thread = new Thread(new Runnable() {
@@ -81,11 +82,10 @@ public class Meeting_List_Activity extends Activity implements
 				String xmlStr = Util.GetHttp(url);
 
 				if (xmlStr != null) {
-					int before = meetingList.size();
+					MyContentHandler myHandler = new MyContentHandler();
 					try {
 						SAXParserFactory sf = SAXParserFactory.newInstance();
 						XMLReader xr = sf.newSAXParser().getXMLReader();
-						MyContentHandler myHandler = new MyContentHandler();
 						xr.setContentHandler(myHandler);
 						InputSource ins = new InputSource(new StringReader(
 								xmlStr));
@@ -94,10 +94,9 @@ public class Meeting_List_Activity extends Activity implements
 						ex.printStackTrace();
 					}
 					// 将读取到的信息以对象的形式进行传递
-					mHandler.obtainMessage(loadType, meetingList.size() - before, 0, meetingList)
-							.sendToTarget();
+					mHandler.obtainMessage(loadType, myHandler.items).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(1, loadType, 0).sendToTarget();
 				}
 			}
 		});
@@ -105,7 +104,7 @@ public class Meeting_List_Activity extends Activity implements
 	}
 
 	/**
-	 * Appends one map per MsgItem to meetingList; a refresh starts a new list.
+	 * Collects one map per MsgItem of the page in items; the UI thread puts them in meetingList.
 	 */
 	private class MyContentHandler extends DefaultHandler {
 		String MID;
@@ -114,11 +113,13 @@ public class Meeting_List_Activity extends Activity implements
 		String MHost;
 		String MCon;
 		String tagName;
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			tagName = localName;
+			MID = MPTime = MOTime = MHost = MCon = "";
 			if (localName.equals("MsgItem")) {
 				map = new HashMap<String, Object>();
 			}
@@ -130,7 +131,7 @@ public class Meeting_List_Activity extends Activity implements
 			// Cleared on end tags so text between elements is not stored under the last field.
 			tagName = "";
 			if (localName.equals("MsgItem")) {
-				meetingList.add(map);
+				items.add(map);
 			}
 		}
 
@@ -138,20 +139,20 @@ public class Meeting_List_Activity extends Activity implements
 		public void characters(char[] chars, int start, int length)
 				throws SAXException {
 			if (tagName.equals("MID")) {
-				MID = new String(chars, start, length);
+				MID += new String(chars, start, length);
 				map.put("MID", MID);
 			} else if (tagName.equals("MPTime")) {
-				MPTime = new String(chars, start, length);
-				// Drops the last three characters; time text shorter than three characters throws.
-				map.put("MPTime", MPTime.substring(0, MPTime.length() - 3));
+				MPTime += new String(chars, start, length);
+				// Drops the last three characters.
+				map.put("MPTime", MPTime.substring(0, Math.max(0, MPTime.length() - 3)));
 			} else if (tagName.equals("MOTime")) {
-				MOTime = new String(chars, start, length);
-				map.put("MOTime", MOTime.substring(0, MOTime.length() - 3));
+				MOTime += new String(chars, start, length);
+				map.put("MOTime", MOTime.substring(0, Math.max(0, MOTime.length() - 3)));
 			} else if (tagName.equals("MHost")) {
-				MHost = new String(chars, start, length);
+				MHost += new String(chars, start, length);
 				map.put("MHost", MHost);
 			} else if (tagName.equals("MCon")) {
-				MCon = new String(chars, start, length);
+				MCon += new String(chars, start, length);
 				map.put("MCon", MCon);
 			}
 		}
@@ -168,6 +169,8 @@ public class Meeting_List_Activity extends Activity implements
 					bar.setVisibility(4);
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
+					page = 1;
+					meetingList = tmp;
 					adapter = new MeetingListViewAdapter(mAty, tmp);
 					linkList = tmp;
 					mListView.setAdapter(adapter);
@@ -183,12 +186,24 @@ public class Meeting_List_Activity extends Activity implements
 				}
 			case 11:
 				bar.setVisibility(4);
-				// arg1 is the number of rows this load added; none means no more can load.
-				if (msg.arg1 != 0) {
+				@SuppressWarnings("unchecked")
+				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
+				// msgList is the page this load read; an empty page means no more can load.
+				meetingList.addAll(msgList);
+				if (msgList.size() != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
 				}
+				break;
+			case 1:
+				bar.setVisibility(4);
+				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
+				if (msg.arg1 == 11) {
+					page--;
+				}
+				mListView.onRefreshComplete();
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -234,8 +249,6 @@ public class Meeting_List_Activity extends Activity implements
 	@Override
 	public void OnRefresh() {
 		// 执行刷新的方法：从第一页重新取
-		page = 1;
-		meetingList = new ArrayList<Map<String, Object>>();
 		setListData(
 				"http://m.campus-oa.example/GetMeetingList.php?p=1",
 				10);

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -80,11 +81,10 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				String xmlStr = Util.GetHttp(url);
 
 				if (xmlStr != null) {
-					int before = OaList.size();
+					MyContentHandler myHandler = new MyContentHandler();
 					try {
 						SAXParserFactory sf = SAXParserFactory.newInstance();
 						XMLReader xr = sf.newSAXParser().getXMLReader();
-						MyContentHandler myHandler = new MyContentHandler();
 						xr.setContentHandler(myHandler);
 						InputSource ins = new InputSource(new StringReader(
 								xmlStr));
@@ -93,9 +93,9 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 						ex.printStackTrace();
 					}
 					// 将读取到的信息以对象的形式进行传递
-					mHandler.obtainMessage(loadType, OaList.size() - before, 0, OaList).sendToTarget();
+					mHandler.obtainMessage(loadType, myHandler.items).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(1, loadType, 0).sendToTarget();
 				}
 			}
 		});
@@ -103,8 +103,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 	}
 
 	/**
-	 * Appends one map per MsgItem to OaList; text chunks overwrite earlier chunks of the same
-	 * field.
+	 * Collects one map per MsgItem of the page in items; text chunks of a field are appended.
 	 */
 	private class MyContentHandler extends DefaultHandler {
 
@@ -114,12 +113,14 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 		String CTime;
 		String CTop;
 		String tagName;
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 
 			tagName = localName;
+			CTitle = CID = CAuthor = CTime = CTop = "";
 			if (localName.equals("MsgItem")) {
 				map = new HashMap<String, Object>();
 			}
@@ -132,7 +133,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 			// Reset so text outside a field is ignored.
 			tagName = "";
 			if (localName.equals("MsgItem")) {
-				OaList.add(map);
+				items.add(map);
 
 			}
 		}
@@ -141,19 +142,19 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 		public void characters(char[] chars, int start, int length)
 				throws SAXException {
 			if (tagName.equals("CTitle")) {
-				CTitle = new String(chars, start, length);
+				CTitle += new String(chars, start, length);
 				map.put("CTitle", CTitle);
 			} else if (tagName.equals("CID")) {
-				CID = new String(chars, start, length);
+				CID += new String(chars, start, length);
 				map.put("CID", CID);
 			} else if (tagName.equals("CAuthor")) {
-				CAuthor = new String(chars, start, length);
+				CAuthor += new String(chars, start, length);
 				map.put("CAuthor", CAuthor);
 			} else if (tagName.equals("CTime")) {
-				CTime = new String(chars, start, length);
+				CTime += new String(chars, start, length);
 				map.put("CTime", CTime);
 			} else if (tagName.equals("CTop")) {
-				CTop = new String(chars, start, length);
+				CTop += new String(chars, start, length);
 				map.put("CTop", CTop);
 			}
 		}
@@ -170,6 +171,8 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 					bar.setVisibility(4);
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
+					page = 1;
+					OaList = tmp;
 					adapter = new OAListViewAdapter(mAty, tmp);
 					mListView.setAdapter(adapter);
 					// Listeners are set only after the first successful load, so refresh and
@@ -184,12 +187,24 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				}
 			case 11:
 				bar.setVisibility(4);
-				// arg1 is the number of rows this load added; none means no more can load.
-				if (msg.arg1 != 0) {
+				@SuppressWarnings("unchecked")
+				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
+				// msgList is the page this load read; an empty page means no more can load.
+				OaList.addAll(msgList);
+				if (msgList.size() != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
 				}
+				break;
+			case 1:
+				bar.setVisibility(4);
+				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
+				if (msg.arg1 == 11) {
+					page--;
+				}
+				mListView.onRefreshComplete();
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -242,8 +257,6 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 	@Override
 	public void OnRefresh() {
 		// 执行刷新的方法：从第一页重新取
-		page = 1;
-		OaList = new ArrayList<Map<String, Object>>();
 		setListData(
 				"http://m.campus-oa.example/GetNoticeList.php?p=1"
 						+ "&id=1",

@@ -152,7 +152,7 @@ public class Notice_Con_Activity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Notice_Con_Activity.this.mHandler.obtainMessage(0, OaCon)
+					Notice_Con_Activity.this.mHandler.obtainMessage(OaCon.isEmpty() ? 1 : 0, OaCon)
 							.sendToTarget();
 				} else {
 					Notice_Con_Activity.this.mHandler.obtainMessage(1, null)
@@ -204,7 +204,7 @@ public class Notice_Con_Activity extends Activity {
 						if (attName != null) {
 							String strNameArray[] = splitStr(attName);
 
-							for (int i = 0; i < strNameArray.length; i++) {
+							for (int i = 0; i < strNameArray.length && i < tv_attachname.length; i++) {
 								tv_attachname[i].setVisibility(View.VISIBLE);
 
 								int len = strNameArray[i].length();
@@ -234,6 +234,10 @@ public class Notice_Con_Activity extends Activity {
 					}
 
 				}
+				break;
+			case 1:
+				bar.setVisibility(View.INVISIBLE);
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -81,13 +82,12 @@ public class Notice_List_Activity extends Activity implements
 			public void run() {
 				String xmlStr = Util.GetHttp(url);
 				if (xmlStr != null) {
-					int before = OaList.size();
+					MyContentHandler myContent = new MyContentHandler();
 					try {
 						SAXParserFactory factory = SAXParserFactory
 								.newInstance();
 						SAXParser parser = factory.newSAXParser();
 						XMLReader xmlReader = parser.getXMLReader();
-						MyContentHandler myContent = new MyContentHandler();
 						xmlReader.setContentHandler(myContent);
 						InputSource is = new InputSource(new StringReader(
 								xmlStr));
@@ -96,9 +96,9 @@ public class Notice_List_Activity extends Activity implements
 						e.printStackTrace();
 					}
 					Notice_List_Activity.this.mHandler.obtainMessage(loadType,
-							OaList.size() - before, 0, OaList).sendToTarget();
+							myContent.items).sendToTarget();
 				} else {
-					Notice_List_Activity.this.mHandler.obtainMessage(1, null)
+					Notice_List_Activity.this.mHandler.obtainMessage(1, loadType, 0)
 							.sendToTarget();
 				}
 			}
@@ -114,6 +114,8 @@ public class Notice_List_Activity extends Activity implements
 					bar.setVisibility(View.INVISIBLE);
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
+					page = 1;
+					OaList = tmp;
 					adapter = new OAListViewAdapter(mAty, tmp);
 					mListView.setAdapter(adapter);
 					mListView.setOnRefreshListener((RefreshListView.IOnRefreshListener) mAty);
@@ -123,12 +125,23 @@ public class Notice_List_Activity extends Activity implements
 				break;
 			case 11:
 				bar.setVisibility(View.INVISIBLE);
-				// arg1 is the number of rows this load added
-				if (msg.arg1 != 0) {
+				@SuppressWarnings("unchecked")
+				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
+				OaList.addAll(msgList);
+				if (msgList.size() != 0) {
 					mListView.onLoadMoreComplete(false);
 				} else {
 					mListView.onLoadMoreComplete(true);
 				}
+				break;
+			case 1:
+				bar.setVisibility(View.INVISIBLE);
+				// arg1 is the failed load's type; a failed load-more is tried again on the same page
+				if (msg.arg1 == 11) {
+					page--;
+				}
+				mListView.onRefreshComplete();
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -166,8 +179,6 @@ public class Notice_List_Activity extends Activity implements
 
 	@Override
 	public void OnRefresh() {
-		page = 1;
-		OaList = new ArrayList<Map<String, Object>>();
 		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=1" + "&id=" + id, 10);
 	}
 
@@ -178,11 +189,13 @@ public class Notice_List_Activity extends Activity implements
 		String CID;
 		String CTime;
 		String CAuthor;
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
 		@Override
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attr) throws SAXException {
 			tagName = localName;
+			CTitle = CTop = CID = CTime = CAuthor = "";
 			if (localName.equals("MsgItem")) {
 				map = new HashMap<String, Object>();
 			}
@@ -193,7 +206,7 @@ public class Notice_List_Activity extends Activity implements
 				String qName) throws SAXException {
 			tagName = "";
 			if (localName.equals("MsgItem")) {
-				OaList.add(map);
+				items.add(map);
 			}
 		}
 
@@ -201,19 +214,19 @@ public class Notice_List_Activity extends Activity implements
 		public void characters(char ch[], int start, int length)
 				throws SAXException {
 			if (tagName.equals("CTitle")) {
-				CTitle = new String(ch, start, length);
+				CTitle += new String(ch, start, length);
 				map.put("CTitle", replaceSpecialCharacter(CTitle));
 			} else if (tagName.equals("CID")) {
-				CID = new String(ch, start, length);
+				CID += new String(ch, start, length);
 				map.put("CID", CID);
 			} else if (tagName.equals("CAuthor")) {
-				CAuthor = new String(ch, start, length);
+				CAuthor += new String(ch, start, length);
 				map.put("CAuthor", replaceSpecialCharacter(CAuthor));
 			} else if (tagName.equals("CTime")) {
-				CTime = new String(ch, start, length);
-				map.put("CTime", CTime.substring(0, CTime.length() - 3));
+				CTime += new String(ch, start, length);
+				map.put("CTime", CTime.substring(0, Math.max(0, CTime.length() - 3)));
 			} else if (tagName.equals("CTop")) {
-				CTop = new String(ch, start, length);
+				CTop += new String(ch, start, length);
 				map.put("CTop", CTop);
 			}
 		}

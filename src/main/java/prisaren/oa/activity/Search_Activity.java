@@ -64,6 +64,9 @@ public class Search_Activity extends Activity {
 					OaList = new ArrayList<Map<String, Object>>();
 				}
 				break;
+			case 1:
+				Toast.makeText(mAty, "加载失败", 0).show();
+				break;
 			}
 		};
 	};
@@ -129,6 +132,7 @@ public class Search_Activity extends Activity {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attr) throws SAXException {
 			tagName = localName;
+			CTitle = CID = CAuthor = CTime = CTop = "";
 			if(localName.equals("MsgItem")){
 				map = new HashMap<String, Object>();
 			}
@@ -145,23 +149,23 @@ public class Search_Activity extends Activity {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			if(tagName.equals("CTitle")){
-				CTitle = new String(ch,start,length) ;
+				CTitle += new String(ch,start,length) ;
 				map.put("CTitle", CTitle);
 			}
 			else if(tagName.equals("CID")){
-				CID = new String(ch,start,length) ;
+				CID += new String(ch,start,length) ;
 				map.put("CID", CID);
 			}
 			else if(tagName.equals("CAuthor")){
-				CAuthor = new String(ch,start,length) ;
+				CAuthor += new String(ch,start,length) ;
 				map.put("CAuthor", CAuthor);
 			}
 			else if(tagName.equals("CTime")){
-				CTime = new String(ch,start,length) ;
+				CTime += new String(ch,start,length) ;
 				map.put("CTime", CTime);
 			}
 			else if(tagName.equals("CTop")){
-				CTop = new String(ch,start,length) ;
+				CTop += new String(ch,start,length) ;
 				map.put("CTop", CTop);
 			}
 		}
