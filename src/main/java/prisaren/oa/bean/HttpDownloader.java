@@ -21,15 +21,13 @@ public class HttpDownloader {
         // 将url的内容读入到内存中
         try {
             BufferedReader buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-            try {
-                while ((result = buffer.readLine()) != null) {
-                    // 将返回的内容都添加到StringBuffer中
-                    cbuff.append(result);
-                }
-            } finally {
-                buffer.close();
+            while ((result = buffer.readLine()) != null) {
+                // 将返回的内容都添加到StringBuffer中
+                cbuff.append(result);
             }
+            buffer.close();
         } finally {
+            // 读取失败时也断开连接，连同其输入流一起释放
             urlConn.disconnect();
         }
         String res1 = cbuff.toString();
