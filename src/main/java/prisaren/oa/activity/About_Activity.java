@@ -21,6 +21,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.Util;
 
 import org.xml.sax.Attributes;
@@ -41,7 +42,7 @@ public class About_Activity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if(msg.obj != null){
 					List<Map<String, Object>>tmp =(List<Map<String, Object>>)msg.obj;
 					if(tmp.size()>0){
@@ -86,9 +87,9 @@ public class About_Activity extends Activity{
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-					mHandler.obtainMessage(0, OaList).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_SUCCESS, OaList).sendToTarget();
 				}else{
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();

@@ -25,6 +25,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.Util;
 
 import org.xml.sax.Attributes;
@@ -77,9 +78,9 @@ public class AddrDetail_Activity extends Activity{
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-					mHandler.obtainMessage(0, addressList).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_SUCCESS, addressList).sendToTarget();
 				}else{
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}		
 		}).start();
@@ -91,7 +92,7 @@ public class AddrDetail_Activity extends Activity{
 		public void handleMessage(Message msg) {
 			bar.setVisibility(View.INVISIBLE);
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if(msg.obj != null)
 				{
 					List<Map<String, Object>>tmp =(List<Map<String, Object>>)msg.obj;

@@ -30,6 +30,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.TrafficListViewAdapter;
 import prisaren.oa.bean.Util;
 
@@ -94,13 +95,13 @@ public class AddrSubList_Activity extends Activity {
 				try {
 					ListTel = getTels(url);
 					if(ListTel.size()!=0){
-						mHandler.obtainMessage(0, ListTel).sendToTarget();
+						mHandler.obtainMessage(Constant.MSG_SUCCESS, ListTel).sendToTarget();
 					}else {
-						mHandler.obtainMessage(1, null).sendToTarget();
+						mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();
@@ -111,7 +112,7 @@ public class AddrSubList_Activity extends Activity {
 		public void handleMessage(Message msg) {
 			bar.setVisibility(View.INVISIBLE);
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if(msg.obj != null)
 				{
 					List<Map<String, Object>>tmp =(List<Map<String, Object>>)msg.obj;

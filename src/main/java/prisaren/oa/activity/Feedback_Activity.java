@@ -25,6 +25,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.FeedBackListViewAdapter;
 import prisaren.oa.bean.Util;
 import prisaren.oa.splash.SplashActivity;
@@ -70,7 +71,7 @@ public class Feedback_Activity extends Activity {
 		submitBtn = (Button)findViewById(R.id.fd_submit);
 		clearBtn.setOnClickListener(new btnClickListener());
 		submitBtn.setOnClickListener(new btnClickListener());
-		setListData("http://oa.campus.example/GetTopCommet.php", 10);
+		setListData("http://oa.campus.example/GetTopCommet.php", Constant.MSG_LOAD_FRESH);
 	}
 	
 	
@@ -103,7 +104,7 @@ public class Feedback_Activity extends Activity {
 	private Handler fdHandler = new Handler(){		
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if(msg.obj != null){
 					bar.setVisibility(View.INVISIBLE);
 					String result = (String)msg.obj;
@@ -119,7 +120,7 @@ public class Feedback_Activity extends Activity {
 					}
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(View.INVISIBLE);
 				Toast.makeText(mAty, "提交失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -131,7 +132,7 @@ public class Feedback_Activity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case Constant.MSG_LOAD_FRESH:
 
 				if (msg.obj != null) {
 					bar.setVisibility(View.INVISIBLE);
@@ -141,7 +142,7 @@ public class Feedback_Activity extends Activity {
 					mListView.setAdapter(adapter);
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(View.INVISIBLE);
 				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -158,9 +159,9 @@ public class Feedback_Activity extends Activity {
 			public void run() {
 				String result = Util.FeedBackPostHttp(userid, content, url);
 				if(result != null){
-					fdHandler.obtainMessage(0, result).sendToTarget();
+					fdHandler.obtainMessage(Constant.MSG_SUCCESS, result).sendToTarget();
 				}else{
-					fdHandler.obtainMessage(1, null).sendToTarget();
+					fdHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();
@@ -197,7 +198,7 @@ public class Feedback_Activity extends Activity {
 					}
 					mHandler.obtainMessage(loadType, OaList).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();

@@ -35,6 +35,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.GetWeather;
 import prisaren.oa.bean.Rotate3d;
 import prisaren.oa.bean.Util;
@@ -474,7 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			int result = msg.what;
 			switch (result) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if (msg.obj != null) {
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					if (tmp.isEmpty()) {
@@ -541,9 +542,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					checkHandler.obtainMessage(0, OaList).sendToTarget();
+					checkHandler.obtainMessage(Constant.MSG_SUCCESS, OaList).sendToTarget();
 				} else {
-					checkHandler.obtainMessage(1, null).sendToTarget();
+					checkHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();

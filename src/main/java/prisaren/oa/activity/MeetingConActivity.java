@@ -21,6 +21,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.Util;
 
 import org.xml.sax.Attributes;
@@ -76,8 +77,8 @@ public class MeetingConActivity extends Activity {
 	}
 
 	/**
-	 * Runs the request and parse on a worker thread and reports back through mHandler: what 0
-	 * carries OaCon, what 1 means no response or no item.
+	 * Runs the request and parse on a worker thread and reports back through mHandler: MSG_SUCCESS
+	 * carries OaCon, MSG_FAILURE means no response or no item.
 	 */
 	public void setListData(final String url) {
 		Thread thread = new Thread(new Runnable() {
@@ -99,9 +100,9 @@ public class MeetingConActivity extends Activity {
 					}
 					// Sent even after a parse failure, so the handler may get an empty or partly
 					// filled list.
-					mHandler.obtainMessage(OaCon.isEmpty() ? 1 : 0, OaCon).sendToTarget();
+					mHandler.obtainMessage(OaCon.isEmpty() ? Constant.MSG_FAILURE : Constant.MSG_SUCCESS, OaCon).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		});
@@ -189,9 +190,9 @@ public class MeetingConActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// what 1 (no response or no item) falls to default and leaves the labels empty.
+			// MSG_FAILURE (no response or no item) falls to default and leaves the labels empty.
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if (msg.obj != null) {
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;

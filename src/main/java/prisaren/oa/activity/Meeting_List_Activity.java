@@ -24,6 +24,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.MeetingListViewAdapter;
 import prisaren.oa.bean.RefreshListView;
 import prisaren.oa.bean.Util;
@@ -68,12 +69,12 @@ public class Meeting_List_Activity extends Activity implements
 		mListView.setOnItemClickListener(new itemClickListener());
 		tv_title.setText(R.string.meeting_title);
 		// 用来获取list列表内容的方法
-		setListData("http://m.campus-oa.example/GetMeetingList.php", 10);
+		setListData("http://m.campus-oa.example/GetMeetingList.php", Constant.MSG_LOAD_FRESH);
 	}
 
 	/**
-	 * loadType becomes msg.what: 10 builds the list, 11 reports a load-more result, 1 means no
-	 * response (arg1 then carries loadType).
+	 * loadType becomes msg.what: MSG_LOAD_FRESH builds the list, MSG_LOAD_MORE reports a load-more
+	 * result, MSG_FAILURE means no response (arg1 then carries loadType).
 	 */
 	public void setListData(final String url, final int loadType) {
 		Thread thread = new Thread(new Runnable() {
@@ -96,7 +97,7 @@ public class Meeting_List_Activity extends Activity implements
 					// 将读取到的信息以对象的形式进行传递
 					mHandler.obtainMessage(loadType, myHandler.items).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, loadType, 0).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, loadType, 0).sendToTarget();
 				}
 			}
 		});
@@ -163,7 +164,7 @@ public class Meeting_List_Activity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case Constant.MSG_LOAD_FRESH:
 				if (msg.obj != null) {
 					// 4 is View.INVISIBLE.
 					bar.setVisibility(4);
@@ -184,7 +185,7 @@ public class Meeting_List_Activity extends Activity implements
 				} else {
 					break;
 				}
-			case 11:
+			case Constant.MSG_LOAD_MORE:
 				bar.setVisibility(4);
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
@@ -196,10 +197,10 @@ public class Meeting_List_Activity extends Activity implements
 					mListView.onLoadMoreComplete(true);
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(4);
 				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
-				if (msg.arg1 == 11) {
+				if (msg.arg1 == Constant.MSG_LOAD_MORE) {
 					page--;
 				}
 				mListView.onRefreshComplete();
@@ -243,7 +244,7 @@ public class Meeting_List_Activity extends Activity implements
 		page++;
 		// 执行加载更多的方法
 		setListData("http://m.campus-oa.example/GetMeetingList.php" + "?p=" + page,
-				11);
+				Constant.MSG_LOAD_MORE);
 	}
 
 	@Override
@@ -251,7 +252,7 @@ public class Meeting_List_Activity extends Activity implements
 		// 执行刷新的方法：从第一页重新取
 		setListData(
 				"http://m.campus-oa.example/GetMeetingList.php?p=1",
-				10);
+				Constant.MSG_LOAD_FRESH);
 	}
 
 	@Override

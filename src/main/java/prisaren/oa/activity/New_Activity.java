@@ -23,6 +23,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.OAListViewAdapter;
 import prisaren.oa.bean.RefreshListView;
 import prisaren.oa.bean.Util;
@@ -70,7 +71,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 
 		// 用来获取list列表内容的方法
 		setListData("http://m.campus-oa.example/GetNoticeList.php" + "?p=" + page
-				+ "&id=1", 10);
+				+ "&id=1", Constant.MSG_LOAD_FRESH);
 
 	}
 
@@ -95,7 +96,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 					// 将读取到的信息以对象的形式进行传递
 					mHandler.obtainMessage(loadType, myHandler.items).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, loadType, 0).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, loadType, 0).sendToTarget();
 				}
 			}
 		});
@@ -165,7 +166,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case Constant.MSG_LOAD_FRESH:
 				if (msg.obj != null) {
 					// 4 is View.INVISIBLE.
 					bar.setVisibility(4);
@@ -185,7 +186,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				} else {
 					break;
 				}
-			case 11:
+			case Constant.MSG_LOAD_MORE:
 				bar.setVisibility(4);
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
@@ -197,10 +198,10 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 					mListView.onLoadMoreComplete(true);
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(4);
 				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
-				if (msg.arg1 == 11) {
+				if (msg.arg1 == Constant.MSG_LOAD_MORE) {
 					page--;
 				}
 				mListView.onRefreshComplete();
@@ -251,7 +252,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 	public void OnLoadMore() {
 		page++;
 		// 执行加载更多的方法
-		setListData("http://m.campus-oa.example/GetNoticeList.php" + "?p=" + page + "&id=1", 11);
+		setListData("http://m.campus-oa.example/GetNoticeList.php" + "?p=" + page + "&id=1", Constant.MSG_LOAD_MORE);
 	}
 
 	@Override
@@ -260,6 +261,6 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 		setListData(
 				"http://m.campus-oa.example/GetNoticeList.php?p=1"
 						+ "&id=1",
-				10);
+				Constant.MSG_LOAD_FRESH);
 	}
 }

@@ -32,6 +32,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import prisaren.oa.R;
 import prisaren.oa.bean.CollectDBManager;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.Util;
 import prisaren.oa.splash.SplashActivity;
 
@@ -152,10 +153,10 @@ public class Notice_Con_Activity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Notice_Con_Activity.this.mHandler.obtainMessage(OaCon.isEmpty() ? 1 : 0, OaCon)
+					Notice_Con_Activity.this.mHandler.obtainMessage(OaCon.isEmpty() ? Constant.MSG_FAILURE : Constant.MSG_SUCCESS, OaCon)
 							.sendToTarget();
 				} else {
-					Notice_Con_Activity.this.mHandler.obtainMessage(1, null)
+					Notice_Con_Activity.this.mHandler.obtainMessage(Constant.MSG_FAILURE, null)
 							.sendToTarget();
 				}
 			}
@@ -166,7 +167,7 @@ public class Notice_Con_Activity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if (msg.obj != null) {
 					bar.setVisibility(View.INVISIBLE);
 					if (dbManager.isExist(CID)) {
@@ -235,7 +236,7 @@ public class Notice_Con_Activity extends Activity {
 
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(View.INVISIBLE);
 				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;

@@ -25,6 +25,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.OAListViewAdapter;
 import prisaren.oa.bean.RefreshListView;
 import prisaren.oa.bean.Util;
@@ -74,7 +75,7 @@ public class Notice_List_Activity extends Activity implements
 		} else if (id.equals("10")) {
 			tv_title.setText("会议纪要");
 		}
-		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=" + page + "&id=" + id, 10);
+		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=" + page + "&id=" + id, Constant.MSG_LOAD_FRESH);
 	}
 
 	public void setListData(final String url, final int loadType) {
@@ -98,7 +99,7 @@ public class Notice_List_Activity extends Activity implements
 					Notice_List_Activity.this.mHandler.obtainMessage(loadType,
 							myContent.items).sendToTarget();
 				} else {
-					Notice_List_Activity.this.mHandler.obtainMessage(1, loadType, 0)
+					Notice_List_Activity.this.mHandler.obtainMessage(Constant.MSG_FAILURE, loadType, 0)
 							.sendToTarget();
 				}
 			}
@@ -109,7 +110,7 @@ public class Notice_List_Activity extends Activity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case Constant.MSG_LOAD_FRESH:
 				if (msg.obj != null) {
 					bar.setVisibility(View.INVISIBLE);
 					@SuppressWarnings("unchecked")
@@ -123,7 +124,7 @@ public class Notice_List_Activity extends Activity implements
 					mListView.onRefreshComplete();
 				}
 				break;
-			case 11:
+			case Constant.MSG_LOAD_MORE:
 				bar.setVisibility(View.INVISIBLE);
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
@@ -134,10 +135,10 @@ public class Notice_List_Activity extends Activity implements
 					mListView.onLoadMoreComplete(true);
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				bar.setVisibility(View.INVISIBLE);
 				// arg1 is the failed load's type; a failed load-more is tried again on the same page
-				if (msg.arg1 == 11) {
+				if (msg.arg1 == Constant.MSG_LOAD_MORE) {
 					page--;
 				}
 				mListView.onRefreshComplete();
@@ -174,12 +175,12 @@ public class Notice_List_Activity extends Activity implements
 	@Override
 	public void OnLoadMore() {
 		page = page + 1;
-		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=" + page + "&id=" + id, 11);
+		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=" + page + "&id=" + id, Constant.MSG_LOAD_MORE);
 	}
 
 	@Override
 	public void OnRefresh() {
-		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=1" + "&id=" + id, 10);
+		this.setListData("http://oa-mobile.example/GetNoticeList.php?" + "p=1" + "&id=" + id, Constant.MSG_LOAD_FRESH);
 	}
 
 	private class MyContentHandler extends DefaultHandler {

@@ -28,6 +28,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.OAListViewAdapter;
 import prisaren.oa.bean.Util;
 
@@ -55,7 +56,7 @@ public class Search_Activity extends Activity {
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if(msg.obj != null){
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					adapter = new OAListViewAdapter(mAty, tmp);
@@ -64,7 +65,7 @@ public class Search_Activity extends Activity {
 					OaList = new ArrayList<Map<String, Object>>();
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				Toast.makeText(mAty, "加载失败", 0).show();
 				break;
 			}
@@ -111,10 +112,10 @@ public class Search_Activity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}    
-					mHandler.obtainMessage(0,OaList).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_SUCCESS,OaList).sendToTarget();
 				}
 				else {
-					mHandler.obtainMessage(1,null).sendToTarget(); 
+					mHandler.obtainMessage(Constant.MSG_FAILURE,null).sendToTarget(); 
 				}
 			}
 		}).start();

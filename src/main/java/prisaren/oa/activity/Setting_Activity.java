@@ -27,6 +27,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import prisaren.oa.R;
+import prisaren.oa.bean.Constant;
 import prisaren.oa.bean.Util;
 import prisaren.oa.splash.GuideActivity;
 import prisaren.oa.splash.SplashActivity;
@@ -162,9 +163,9 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					mHandler.obtainMessage(OaList.isEmpty() ? 1 : 0, OaList).sendToTarget();
+					mHandler.obtainMessage(OaList.isEmpty() ? Constant.MSG_FAILURE : Constant.MSG_SUCCESS, OaList).sendToTarget();
 				} else {
-					mHandler.obtainMessage(1, null).sendToTarget();
+					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
 				}
 			}
 		}).start();
@@ -175,7 +176,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 	@SuppressLint("HandlerLeak") private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.MSG_SUCCESS:
 				if (msg.obj != null) {
 					dialog.dismiss();
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
@@ -191,7 +192,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 					}
 				}
 				break;
-			case 1:
+			case Constant.MSG_FAILURE:
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "检查更新失败",
 						Toast.LENGTH_SHORT).show();
