@@ -48,7 +48,7 @@ public class About_Activity extends Activity{
 					if(tmp.size()>0){
 						String xxx = (String)tmp.get(0).get("SCon");
 						xxx =  Notice_Con_Activity.replaceSpecialCharacter(xxx);
-						xxx = xxx + "<br/>当前软件版本：" + "v1.3.0".toUpperCase();
+						xxx = xxx + "<br/>当前软件版本：" + Constant.curVersion.toUpperCase();
 						tv_about.setText(Html.fromHtml(xxx));
 					}
 				}

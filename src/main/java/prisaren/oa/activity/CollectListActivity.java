@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class CollectListActivity extends Activity {
 		TextView title = (TextView) findViewById(R.id.titletext);
 		title.setText("我的收藏");
 		
-		((ProgressBar) findViewById(R.id.notice_probar)).setVisibility(8);
+		findViewById(R.id.notice_probar).setVisibility(View.GONE);
 		
 		// 显示无数据控件TextView
 		noData = (TextView) findViewById(R.id.noData);

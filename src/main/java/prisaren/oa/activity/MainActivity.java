@@ -482,7 +482,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						break;
 					}
 					newVersion = (String) tmp.get(0).get("NVNum");
-					if(Util.compareVersion(newVersion, "v1.3.0")<=0)
+					if(Util.compareVersion(newVersion, Constant.curVersion)<=0)
 					{
 						System.out.println("当前已是最新版本");
 					}

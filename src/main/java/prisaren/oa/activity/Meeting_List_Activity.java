@@ -166,8 +166,7 @@ public class Meeting_List_Activity extends Activity implements
 			switch (msg.what) {
 			case Constant.MSG_LOAD_FRESH:
 				if (msg.obj != null) {
-					// 4 is View.INVISIBLE.
-					bar.setVisibility(4);
+					bar.setVisibility(View.INVISIBLE);
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					page = 1;
@@ -186,7 +185,7 @@ public class Meeting_List_Activity extends Activity implements
 					break;
 				}
 			case Constant.MSG_LOAD_MORE:
-				bar.setVisibility(4);
+				bar.setVisibility(View.INVISIBLE);
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
 				// msgList is the page this load read; an empty page means no more can load.
@@ -198,7 +197,7 @@ public class Meeting_List_Activity extends Activity implements
 				}
 				break;
 			case Constant.MSG_FAILURE:
-				bar.setVisibility(4);
+				bar.setVisibility(View.INVISIBLE);
 				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
 				if (msg.arg1 == Constant.MSG_LOAD_MORE) {
 					page--;

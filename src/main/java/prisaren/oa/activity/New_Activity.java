@@ -168,8 +168,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 			switch (msg.what) {
 			case Constant.MSG_LOAD_FRESH:
 				if (msg.obj != null) {
-					// 4 is View.INVISIBLE.
-					bar.setVisibility(4);
+					bar.setVisibility(View.INVISIBLE);
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					page = 1;
@@ -187,7 +186,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 					break;
 				}
 			case Constant.MSG_LOAD_MORE:
-				bar.setVisibility(4);
+				bar.setVisibility(View.INVISIBLE);
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> msgList = (List<Map<String, Object>>) msg.obj;
 				// msgList is the page this load read; an empty page means no more can load.
@@ -199,7 +198,7 @@ public class New_Activity extends Activity implements RefreshListView.IOnRefresh
 				}
 				break;
 			case Constant.MSG_FAILURE:
-				bar.setVisibility(4);
+				bar.setVisibility(View.INVISIBLE);
 				// arg1 is the failed load's type; a failed load-more is tried again on the same page.
 				if (msg.arg1 == Constant.MSG_LOAD_MORE) {
 					page--;

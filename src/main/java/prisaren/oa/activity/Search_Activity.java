@@ -66,7 +66,7 @@ public class Search_Activity extends Activity {
 				}
 				break;
 			case Constant.MSG_FAILURE:
-				Toast.makeText(mAty, "加载失败", 0).show();
+				Toast.makeText(mAty, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -179,7 +179,7 @@ public class Search_Activity extends Activity {
 		public void onClick(View v) {
 			String keyStr = edt_keyword.getText().toString().trim();
 			if(keyStr.equals(""))
-				Toast.makeText(mAty, "输入不能为空", 0).show();
+				Toast.makeText(mAty, "输入不能为空", Toast.LENGTH_SHORT).show();
 			else{
 				try {
 					keyStr = URLEncoder.encode(keyStr, "gbk");

@@ -104,10 +104,10 @@ public class SetNewPwd_Activity extends Activity {
 						}.start();
 					}
 					else
-					    Toast.makeText(getApplicationContext(), "密码不一致",0).show();	
+					    Toast.makeText(getApplicationContext(), "密码不一致", Toast.LENGTH_SHORT).show();	
 				}
 				else
-					Toast.makeText(getApplicationContext(), "邮箱，密码不能为空",0).show();
+					Toast.makeText(getApplicationContext(), "邮箱，密码不能为空", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

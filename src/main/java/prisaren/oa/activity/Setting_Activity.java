@@ -181,7 +181,7 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 					dialog.dismiss();
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					newVersion = (String) tmp.get(0).get("NVNum");
-					if(Util.compareVersion(newVersion, "v1.3.0")<=0){
+					if(Util.compareVersion(newVersion, Constant.curVersion)<=0){
 						Toast.makeText(getApplicationContext(), "当前已是最新版本",
 								Toast.LENGTH_SHORT).show();
 					}else{
@@ -286,9 +286,9 @@ public class Setting_Activity extends Activity implements WiperSwitch.OnChangedL
 	@Override
 	public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
 		if(checkState){
-			Toast.makeText(this, "夜间模式开-此功能正在开发中", 0).show();
+			Toast.makeText(this, "夜间模式开-此功能正在开发中", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, "夜间模式关", 0).show();
+			Toast.makeText(this, "夜间模式关", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void notice_back(View view){
