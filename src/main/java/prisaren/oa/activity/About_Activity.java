@@ -46,10 +46,10 @@ public class About_Activity extends Activity{
 				if(msg.obj != null){
 					List<Map<String, Object>>tmp =(List<Map<String, Object>>)msg.obj;
 					if(tmp.size()>0){
-						String xxx = (String)tmp.get(0).get("SCon");
-						xxx =  Notice_Con_Activity.replaceSpecialCharacter(xxx);
-						xxx = xxx + "<br/>当前软件版本：" + Constant.curVersion.toUpperCase();
-						tv_about.setText(Html.fromHtml(xxx));
+						String statement = (String)tmp.get(0).get("SCon");
+						statement =  Notice_Con_Activity.replaceSpecialCharacter(statement);
+						statement = statement + "<br/>当前软件版本：" + Constant.curVersion.toUpperCase();
+						tv_about.setText(Html.fromHtml(statement));
 					}
 				}
 				break;

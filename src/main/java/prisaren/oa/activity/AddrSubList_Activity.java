@@ -163,12 +163,12 @@ public class AddrSubList_Activity extends Activity {
 			}
 		}
 		Document document = builder.parse(is);
-		Element employees = document.getDocumentElement();
+		Element root = document.getDocumentElement();
 		Map<String,Object> mapNode;
-		NodeList workNodes = employees.getElementsByTagName("BigItem");
+		NodeList workNodes = root.getElementsByTagName("BigItem");
 		for(int i = 0; i < workNodes.getLength(); i++){
-			Element employee = (Element)workNodes.item(i);
-			NodeList childNodes = employee.getChildNodes();
+			Element bigItem = (Element)workNodes.item(i);
+			NodeList childNodes = bigItem.getChildNodes();
 			String BIdep = null,BIURL = null,SIdep = null,SIURL = null;
 			
 			int x = 0; 
@@ -178,16 +178,16 @@ public class AddrSubList_Activity extends Activity {
 						Element SmallItem = (Element)childNodes.item(j);
 				    	NodeList SmallItemNodes = SmallItem.getElementsByTagName("SItem");
 						for(int ix = 0; ix < SmallItemNodes.getLength(); ix++){
-							Element SmallItememployee = (Element)SmallItemNodes.item(ix);
-							NodeList SmallItemchildNodes = SmallItememployee.getChildNodes();
+							Element sItem = (Element)SmallItemNodes.item(ix);
+							NodeList sItemChildNodes = sItem.getChildNodes();
 						    int yy = 0;
-							for(int jj = 0; jj < SmallItemchildNodes.getLength(); jj++){
-								if("SIdep".equals(SmallItemchildNodes.item(jj).getNodeName())){
-									SIdep = SmallItemchildNodes.item(jj).getFirstChild().getNodeValue();
+							for(int jj = 0; jj < sItemChildNodes.getLength(); jj++){
+								if("SIdep".equals(sItemChildNodes.item(jj).getNodeName())){
+									SIdep = sItemChildNodes.item(jj).getFirstChild().getNodeValue();
 									yy++;
 								}
-								else if("SIURL".equals(SmallItemchildNodes.item(jj).getNodeName())){
-									SIURL = SmallItemchildNodes.item(jj).getFirstChild().getNodeValue();
+								else if("SIURL".equals(sItemChildNodes.item(jj).getNodeName())){
+									SIURL = sItemChildNodes.item(jj).getFirstChild().getNodeValue();
 									yy++;
 								}
 								if(yy == 2){
@@ -225,10 +225,10 @@ public class AddrSubList_Activity extends Activity {
 	private class itemClickListener implements AdapterView.OnItemClickListener{
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                   Intent intent = new Intent();
-                  intent.putExtra("title", (String)ListTel.get(arg2).get("DepName"));
-                  intent.putExtra("url", (String)ListTel.get(arg2).get("DepURL"));
+                  intent.putExtra("title", (String)ListTel.get(position).get("DepName"));
+                  intent.putExtra("url", (String)ListTel.get(position).get("DepURL"));
                   intent.setClass(mAty, AddrDetail_Activity.class);
                   startActivity(intent);
 		}

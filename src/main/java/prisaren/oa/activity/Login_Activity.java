@@ -25,7 +25,7 @@ public class Login_Activity extends Activity {
 	private EditText editText_pwd;
 	private MyDialog dialog;
 
-	private RadioGroup genderGroup = null; // 登录角色选择
+	private RadioGroup roleGroup = null; // 登录角色选择
 	private RadioButton tech_rb = null; // 教师
 	private RadioButton stud_rb = null; // 学生
 
@@ -47,11 +47,11 @@ public class Login_Activity extends Activity {
 		editText_pwd = (EditText) findViewById(R.id.edit_pwd);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		// 单选按钮
-		genderGroup = (RadioGroup) findViewById(R.id.add_radioGourp);
+		roleGroup = (RadioGroup) findViewById(R.id.add_radioGourp);
 		tech_rb = (RadioButton) findViewById(R.id.rb_tech);
 		stud_rb = (RadioButton) findViewById(R.id.rb_stud);
 		// 注册监听事件
-		genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		roleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -88,9 +88,9 @@ public class Login_Activity extends Activity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("cid", uid);
 							map.put("cpwd", pwd);
-							String resulte = hdp.download(submit_url, map);
+							String result = hdp.download(submit_url, map);
 							
-							String[] datas = resulte.split("0x");
+							String[] datas = result.split("0x");
 							
 							bundle.putInt("info", Integer.parseInt(datas[1]));
 							msg.setData(bundle);

@@ -186,10 +186,10 @@ public class Notice_Con_Activity extends Activity {
 					String temp = (String)tmp.get(0).get("CContent");
 					String c= temp;
 					c = replaceSpecialCharacter(c);
-					String imgages = "";
+					String images = "";
 					String spliter = "-i-m-g-";
 					if( (c.indexOf(spliter)) >= 0) {
-						imgages = c.split(spliter)[1].replace("</pre>", "");
+						images = c.split(spliter)[1].replace("</pre>", "");
 						c = c.split(spliter)[0] + "</pre>";
 					}
 					if (c != null) {
@@ -230,7 +230,7 @@ public class Notice_Con_Activity extends Activity {
 
 					}
 
-					if (!"".equals(imgages)) {
+					if (!"".equals(images)) {
 
 					}
 

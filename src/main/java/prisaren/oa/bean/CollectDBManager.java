@@ -21,11 +21,11 @@ public class CollectDBManager {
         db = helper.getWritableDatabase();
     }
 
-    public void insertTable(List<Map<String, Object>> CollectItem) {
+    public void insertTable(List<Map<String, Object>> collectItems) {
         if (db.isOpen()) {
             db.beginTransaction();//开始事务
             try {
-                for (Map<String, Object> collectItem : CollectItem) {
+                for (Map<String, Object> collectItem : collectItems) {
                     ContentValues cv = new ContentValues();
                     cv.put("mId", (String) collectItem.get("mId"));
                     cv.put("CID", (String) collectItem.get("CID"));
@@ -45,16 +45,16 @@ public class CollectDBManager {
         helper.onUpgrade(db,Constant.DATABASE_VERSION,Constant.DATABASE_VERSION);
     }
 
-    public void delete(String url) {
+    public void delete(String cid) {
         if (db.isOpen()) {
             String sql = "DELETE FROM " + tableName + " WHERE CID = ?";
-            db.execSQL(sql, new Object[]{String.valueOf(url)});
+            db.execSQL(sql, new Object[]{String.valueOf(cid)});
         }
     }
 
-    public boolean isExist(String url) {
+    public boolean isExist(String cid) {
         String sql = "SELECT * FROM " + tableName + " WHERE CID = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(url)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(cid)});
         boolean b = (cursor != null && cursor.moveToNext());
         cursor.close();
         return b;
@@ -62,7 +62,7 @@ public class CollectDBManager {
 
     //遍历收藏表
     public List<Map<String, Object>> queryTable() {
-        List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         Cursor cursor = queryTheCursor();
         while (cursor.moveToNext()) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -72,10 +72,10 @@ public class CollectDBManager {
             map.put("CTitle", cursor.getString(cursor.getColumnIndex("CTitle")));
             map.put("CTime", cursor.getString(cursor.getColumnIndex("CTime")));
             map.put("CAuthor", cursor.getString(cursor.getColumnIndex("CAuthor")));
-            tasks.add(map);
+            items.add(map);
         }
         cursor.close();
-        return tasks;
+        return items;
     }
 
     public Cursor queryTheCursor() {

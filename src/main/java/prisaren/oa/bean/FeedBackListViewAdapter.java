@@ -45,7 +45,7 @@ public class FeedBackListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int pos) {
         return 0;
     }
 

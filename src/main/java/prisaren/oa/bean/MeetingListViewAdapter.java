@@ -43,7 +43,7 @@ public class MeetingListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int pos) {
         return 0;
     }
 

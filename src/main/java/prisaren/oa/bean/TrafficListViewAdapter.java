@@ -32,7 +32,7 @@ public class TrafficListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int pos) {
         return 0;
     }
 
