@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -95,7 +94,6 @@ public class CollectListActivity extends Activity {
 	
 	/** 设置收藏数据，更新列表 */
 	public void setListData() {
-    	lists = new ArrayList<Map<String, Object>>();
     	lists = dbManager.queryTable();
     	if (lists.size() != 0) {
     		adapter = new OAListViewAdapter(mAty, lists);

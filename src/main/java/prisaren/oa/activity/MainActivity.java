@@ -412,8 +412,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				float centery = layout.getHeight() / 2.0f;
 				if (centerx == 0 || centery == 0) {
 					layout.measure(0, 0);
-					centerx = layout.getMeasuredWidth() / (float) 2;
-					centery = layout.getMeasuredHeight() / (float) 2;
+					centerx = layout.getMeasuredWidth() / 2.0f;
+					centery = layout.getMeasuredHeight() / 2.0f;
 				}
 				main_block_first.setVisibility(View.INVISIBLE);
 				main_block_second.setVisibility(View.VISIBLE);
@@ -428,8 +428,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				float centery = layout.getHeight() / 2.0f;
 				if (centerx == 0 || centery == 0) {
 					layout.measure(0, 0);
-					centerx = layout.getMeasuredWidth() / (float) 2;
-					centery = layout.getMeasuredHeight() / (float) 2;
+					centerx = layout.getMeasuredWidth() / 2.0f;
+					centery = layout.getMeasuredHeight() / 2.0f;
 				}
 
 				main_block_second.setVisibility(View.INVISIBLE);
@@ -473,8 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			int result = msg.what;
-			switch (result) {
+			switch (msg.what) {
 			case Constant.MSG_SUCCESS:
 				if (msg.obj != null) {
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;

@@ -197,15 +197,15 @@ public class MeetingConActivity extends Activity {
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> tmp = (List<Map<String, Object>>) msg.obj;
 					// Only the first parsed item is shown.
-					tv_ptime.setText("提交时间："+(String) tmp.get(0).get("MPTime"));
-					tv_otime.setText("召开时间："+(String) tmp.get(0).get("MOTime"));
-					tv_host.setText("会议召集人："+(String) tmp.get(0).get("MHost"));
-					tv_lingdao.setText("参加领导："+(String) tmp.get(0).get("MLingDao"));
-					tv_address.setText("会议地点："+(String) tmp.get(0).get("MAddress"));
-					tv_con.setText("会议内容："+(String) tmp.get(0).get("MCon"));
-					tv_range.setText("参加人员："+(String) tmp.get(0).get("MRange"));
-					tv_hostdepart.setText("主办单位："+(String) tmp.get(0).get("MHostDepart"));
-					tv_sendto.setText("转发单位："+(String) tmp.get(0).get("MSendTo"));
+					tv_ptime.setText("提交时间："+tmp.get(0).get("MPTime"));
+					tv_otime.setText("召开时间："+tmp.get(0).get("MOTime"));
+					tv_host.setText("会议召集人："+tmp.get(0).get("MHost"));
+					tv_lingdao.setText("参加领导："+tmp.get(0).get("MLingDao"));
+					tv_address.setText("会议地点："+tmp.get(0).get("MAddress"));
+					tv_con.setText("会议内容："+tmp.get(0).get("MCon"));
+					tv_range.setText("参加人员："+tmp.get(0).get("MRange"));
+					tv_hostdepart.setText("主办单位："+tmp.get(0).get("MHostDepart"));
+					tv_sendto.setText("转发单位："+tmp.get(0).get("MSendTo"));
 					break;
 				} else {
 					break;

@@ -183,8 +183,7 @@ public class Notice_Con_Activity extends Activity {
 					tv_title.setText(mTitle);
 					tv_author.setText(mAuthor);
 					tv_time.setText(mTime);
-					String temp = (String)tmp.get(0).get("CContent");
-					String c= temp;
+					String c = (String) tmp.get(0).get("CContent");
 					c = replaceSpecialCharacter(c);
 					String images = "";
 					String spliter = "-i-m-g-";
@@ -266,9 +265,7 @@ public class Notice_Con_Activity extends Activity {
     return new String(c);  
 	}
 	public String[] splitStr(String s) {
-		String[] nameArry;
-		nameArry = s.split("\\|");
-		return nameArry;
+		return s.split("\\|");
 	}
 
 	public void notice_back(View view) {

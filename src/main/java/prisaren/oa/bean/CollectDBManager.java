@@ -79,8 +79,7 @@ public class CollectDBManager {
     }
 
     public Cursor queryTheCursor() {
-        Cursor c = db.rawQuery("SELECT * FROM " + tableName, null);
-        return c;
+        return db.rawQuery("SELECT * FROM " + tableName, null);
     }
 
 

@@ -30,7 +30,6 @@ public class HttpDownloader {
             // 读取失败时也断开连接，连同其输入流一起释放
             urlConn.disconnect();
         }
-        String res1 = cbuff.toString();
-        return res1;
+        return cbuff.toString();
     }
 }

@@ -59,13 +59,13 @@ public class MeetingListViewAdapter extends BaseAdapter {
         tv_title.setText((String) data.get(pos).get("MCon"));
 
         TextView tv_author = (TextView) v.findViewById(R.id.meeting_tv_author);
-        tv_author.setText("召集人:" + (String) data.get(pos).get("MHost"));
+        tv_author.setText("召集人:" + data.get(pos).get("MHost"));
 
         TextView tv_time1 = (TextView) v.findViewById(R.id.meeting_tv_time1);
-        tv_time1.setText("提交时间:" + (String) data.get(pos).get("MPTime"));
+        tv_time1.setText("提交时间:" + data.get(pos).get("MPTime"));
 
         TextView tv_time2 = (TextView) v.findViewById(R.id.meeting_tv_time2);
-        tv_time2.setText("召开时间:" + (String) data.get(pos).get("MOTime"));
+        tv_time2.setText("召开时间:" + data.get(pos).get("MOTime"));
         // 实现列表的显示
         return v;
     }
