@@ -98,8 +98,8 @@ public class MeetingConActivity extends Activity {
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					// Sent even after a parse failure, so the handler may get an empty or partly
-					// filled list.
+					// Sent even after a parse failure: a partly filled list as MSG_SUCCESS, an empty
+					// one as MSG_FAILURE.
 					mHandler.obtainMessage(OaCon.isEmpty() ? Constant.MSG_FAILURE : Constant.MSG_SUCCESS, OaCon).sendToTarget();
 				} else {
 					mHandler.obtainMessage(Constant.MSG_FAILURE, null).sendToTarget();
@@ -227,7 +227,6 @@ public class MeetingConActivity extends Activity {
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
-		// The back key still reaches the default handling after finish().
 		return super.onKeyDown(keyCode, keyEvent);
 	}
 

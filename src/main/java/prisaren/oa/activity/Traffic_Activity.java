@@ -100,8 +100,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
 		InitData();
 		adapter =new MyexpandableListAdapter(this);
 		expandableListView.setAdapter(adapter);
-		// The default indicator is removed because getGroupView draws its own expanded or
-		// collapsed icon.
 		expandableListView.setGroupIndicator(null);   //去掉小三角箭头
 		expandableListView.setOnChildClickListener(this);
 		expandableListView.setOnGroupClickListener(this);
@@ -129,7 +127,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,int groupPosition, long id) {
 
-		// Returning false lets the list expand or collapse the group itself.
 		return false;
 	}
 	
@@ -149,26 +146,18 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
 			else {
 				Toast.makeText(this, "没有更多信息", Toast.LENGTH_SHORT).show();
 			}
-			// Returning false leaves the click unconsumed, so the list's default child-click
-			// handling still runs.
 			return false;
 		}
 
-	/**
-	 * The View parameter gives this method the signature of a click handler.
-	 */
 	public void notice_back(View v) {
 		
 		Traffic_Activity.this.finish();
-		// The transition override must follow finish() so it applies to this exit.
 		Traffic_Activity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	// 控制back键在动画前的响应
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back finishes the activity with the same slide animation as notice_back, and the event
-		// is still passed on to the superclass.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Traffic_Activity.this.finish();
@@ -179,9 +168,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
 	}
 	/*父listview的视图*/ 
       class GroupHolder {
-         /**
-          * The holder caches the row's views, so recycled rows skip findViewById.
-          */
          TextView textView;  //文本显示
          ImageView imageView;  //图标显示
      }
@@ -192,9 +178,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
             this.context=context; 
             inflater=LayoutInflater.from(context); 
         } 
-        /**
-         * The counts come from the lists built by InitData, not from the string arrays.
-         */
         public int getGroupCount() { //返回父列表条目大小     
               return groupData.size(); 
         } 
@@ -211,7 +194,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
               return groupPosition; 
         } 
         public long getChildId(int groupPosition, int childPosition) { 
-              // The id is the child position, so ids are unique only within one group.
               return childPosition; 
         } 
         public boolean hasStableIds() {
@@ -221,8 +203,6 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
         public View getGroupView(int groupPosition, boolean isExpanded,   //父视图列表展开布局                       
                   View convertView, ViewGroup parent) { 
               GroupHolder groupHolder; 
-              // A row is inflated only when no recycled view is supplied. Its holder is stored as
-              // the tag so reuse can recover it.
               if(convertView==null){                 //分配内容布局       
                     groupHolder=new GroupHolder(); 
                     convertView =              
@@ -232,13 +212,9 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
                     groupHolder.imageView=(ImageView) convertView.findViewById(R.id.tubiao);  /*展开状态图标*/                
                     convertView.setTag(groupHolder); 
               }else{ 
-                    // A recycled convertView is assumed to come from this method, so its tag is a
-                    // GroupHolder.
                     groupHolder=(GroupHolder) convertView.getTag(); 
               } 
               groupHolder.textView.setText(getGroup(groupPosition).toString()); //获取组列表  
-              // The icon is set on every call because a recycled row may carry the other state's
-              // image.
               if(isExpanded){             //根据是否展开切换图标                 
                     groupHolder.imageView.setImageResource(R.drawable.expanded); 
               }else { 
@@ -251,13 +227,11 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
         public View getChildView(int groupPosition, int childPosition, 
                 boolean isLastChild, View convertView, ViewGroup parent) { 
               View view=convertView; 
-              // Child rows keep no holder, so the text view is looked up on every bind.
               if(view==null){                 
                 view=((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)) 
                                 .inflate(R.layout.member_childitem, null);    
             } 
             TextView title = (TextView) view.findViewById(R.id.child_text);
-            // The text is set every time so a recycled view never shows another child's text.
             title.setText(childData.get(groupPosition).get(childPosition).get(C_TEXT1).toString()); 
             return view; 
         } 
@@ -268,14 +242,12 @@ public class Traffic_Activity extends Activity implements ExpandableListView.OnC
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Analytics session tracking is paired with onResume and called on every pause.
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This is the matching resume call, made after the superclass has resumed.
 		MobclickAgent.onResume(this);
 	}
 }
