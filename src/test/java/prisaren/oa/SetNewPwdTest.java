@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,10 @@ public class SetNewPwdTest extends AppTestBase {
 		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		submit(pwd, "t1002", "lin2025", "neu2026", "neu2026");
 		waitFor(() -> "原密码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		// a failed post must not kill the worker after its message, which on a phone ends the app
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		withServer(() -> {
 			submit(pwd, "t1002", "lin2026", "neu2026", "neu2026");
 			waitFor(() -> "数据库连接错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -41,6 +47,8 @@ public class SetNewPwdTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
 		waitFor(pwd::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals("[]", crashes.toString());
 
 		settings.findViewById(R.id.setting_rl_exit).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

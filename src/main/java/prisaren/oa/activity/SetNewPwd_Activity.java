@@ -86,14 +86,14 @@ public class SetNewPwd_Activity extends Activity {
 					                msg.setData(b);
 					                myhandler.sendMessage(msg);
 						        }
-								if(pwd.equals("0x15")){
+								else if(pwd.equals("0x15")){
 						        	Message msg = new Message();  
 					                Bundle b = new Bundle();
 					                b.putInt("info", 2);
 					                msg.setData(b);
 					                myhandler.sendMessage(msg);
 						        }
-								if(pwd.equals("0x17")){
+								else if(pwd.equals("0x17")){
 						        	Message msg = new Message();  
 					                Bundle b = new Bundle();
 					                b.putInt("info", 3);
